@@ -1,0 +1,30 @@
+package GalbeBex;
+
+import java.util.Timer;
+
+/**
+ * Holds the four timers and the GameCanvas that the tasks call back into.
+ */
+final class TimerHolder {
+    
+    Timer firstTimer;
+    Timer secondTimer;
+    Timer thirdTimer;
+    Timer fourthTimer;
+    private final GameCanvas owner;
+    
+    /**
+     * The byte argument is ignored.
+     */
+    private TimerHolder(final GameCanvas owner, final byte b) {
+        this.owner = owner;
+    }
+    
+    TimerHolder(final GameCanvas owner) {
+        this(owner, (byte)0);
+    }
+    
+    static GameCanvas getOwner(final TimerHolder timerHolder) {
+        return timerHolder.owner;
+    }
+}
