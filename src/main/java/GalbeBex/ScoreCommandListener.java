@@ -56,11 +56,11 @@ final class ScoreCommandListener implements CommandListener {
         }
     }
 
-    static Command getSave(final ScoreCommandListener listener) {
+    static Command getSaveCommand(final ScoreCommandListener listener) {
         return listener.save;
     }
 
-    static Command getBack(final ScoreCommandListener listener) {
+    static Command getBackCommand(final ScoreCommandListener listener) {
         return listener.back;
     }
 
