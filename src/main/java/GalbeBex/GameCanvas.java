@@ -48,7 +48,8 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private final PacManMIDlet midlet;
     private final Display display;
     final TimerHolder timers = new TimerHolder(this);
-    final TiledLayer walls, dots;
+    private final TiledLayer walls;
+    final TiledLayer dots;
     final Sprite player;
     final Ghost[] ghosts = new Ghost[4];
     private final LayerManager layers = new LayerManager();
@@ -57,7 +58,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
     private TimerTask ready, calm;
     private int score, way, wish;
     int dotsLeft;
-    boolean held = true;
+    volatile boolean held = true;
 
     public GameCanvas(PacManMIDlet midlet) {
         this.midlet = midlet;
