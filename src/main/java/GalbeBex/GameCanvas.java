@@ -128,11 +128,11 @@ public final class GameCanvas extends Canvas implements CommandListener {
         return game.score;
     }
 
-    /** A new game: score 0, the dots laid, the actors at their starts, then the hold. */
+    /** A new game: score 0, the dots laid, the actors at their starts; showNotify holds it. */
     static void reset(GameCanvas game) {
         game.score = 0;
         game.lay();
-        refresh(game, true);
+        game.repaint();
     }
 
     static void restore(GameCanvas game) {

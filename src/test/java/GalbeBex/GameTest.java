@@ -13,10 +13,6 @@ import org.microemu.MIDletBridge;
 
 public class GameTest extends Phone {
 
-    static void assertAt(int x, int y, Sprite actor) {
-        assertEquals(x + "," + y, actor.getX() + "," + actor.getY());
-    }
-
     static int stepsFrom(int x, int y, Sprite actor) {
         return Math.abs(actor.getX() - x) + Math.abs(actor.getY() - y);
     }

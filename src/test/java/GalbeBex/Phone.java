@@ -1,5 +1,6 @@
 package GalbeBex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,10 @@ abstract class Phone {
         game.timers.firstTimer.cancel();
         GameCanvas.refresh(game, false);
         return game;
+    }
+
+    static void assertAt(int x, int y, Sprite actor) {
+        assertEquals(x + "," + y, actor.getX() + "," + actor.getY());
     }
 
     static void tick(GameCanvas game, int ticks) {

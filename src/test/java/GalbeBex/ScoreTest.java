@@ -26,8 +26,8 @@ public class ScoreTest extends Phone {
     static void assertNewGame(GameCanvas game) {
         assertEquals(0, GameCanvas.getScore(game));
         assertEquals(2, game.dots.getCell(6, 9));
-        assertEquals("160,288", game.player.getX() + "," + game.player.getY());
-        assertEquals("96,32", game.ghosts[0].getX() + "," + game.ghosts[0].getY());
+        assertAt(160, 288, game.player);
+        assertAt(96, 32, game.ghosts[0]);
         assertTrue(game.held);
     }
 
