@@ -88,6 +88,7 @@ final class Ghost extends Sprite {
         // Odd coordinates are moved up to the next even value.
         if (posX % 2 == 1) posX++;
         if (posY % 2 == 1) posY++;
+        setPosition(posX, posY);
         setFrameSequence(GameCanvas.normalFrames());
     }
 

@@ -53,22 +53,26 @@ public final class ScoreEntry {
             // Opened with create set, so the first save creates the store; save never sorts or
             // trims old records.
             final RecordStore recordStore = RecordStore.openRecordStore("Skor Tablosu", true);
-            final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            final DataOutputStream dos = new DataOutputStream(baos);
+            try {
+                final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                final DataOutputStream dos = new DataOutputStream(baos);
 
-            // Field order here defines the record layout that readEntry and ScoreComparator parse.
-            dos.writeUTF(scoreEntry.name);
-            dos.writeInt(scoreEntry.score);
+                // Field order here defines the record layout that readEntry and ScoreComparator
+                // parse.
+                dos.writeUTF(scoreEntry.name);
+                dos.writeInt(scoreEntry.score);
             
-            dos.flush();        
+                dos.flush();        
             
-            final byte[] data = baos.toByteArray();
+                final byte[] data = baos.toByteArray();
 
-            recordStore.addRecord(data, 0, data.length);
-            baos.reset();
-            dos.close();
-
-            recordStore.closeRecordStore();
+                recordStore.addRecord(data, 0, data.length);
+                baos.reset();
+                dos.close();
+            }
+            finally {
+                recordStore.closeRecordStore();
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -102,6 +106,7 @@ public final class ScoreEntry {
                 result.addElement(scoreEntry);
                 dis.close();
             }
+            enu.destroy();
             recordStore.closeRecordStore();
         }
         catch (RecordStoreException e) {
