@@ -13,15 +13,8 @@ final class TimerHolder {
     Timer fourthTimer;
     private final GameCanvas owner;
     
-    /**
-     * The byte argument is ignored.
-     */
-    private TimerHolder(final GameCanvas owner, final byte b) {
-        this.owner = owner;
-    }
-    
     TimerHolder(final GameCanvas owner) {
-        this(owner, (byte)0);
+        this.owner = owner;
     }
     
     static GameCanvas getOwner(final TimerHolder timerHolder) {
