@@ -90,18 +90,18 @@ public final class GameCanvas extends Canvas implements CommandListener {
     }
 
     public void start() {
-        timers.firstTimer = new Timer();
-        timers.secondTimer = new Timer();
-        timers.thirdTimer = new Timer();
-        timers.fourthTimer = new Timer();
-        timers.firstTimer.scheduleAtFixedRate(new OwnerTickTask(timers), 0L, PERIOD);
+        timers.tickTimer = new Timer();
+        timers.readyTimer = new Timer();
+        timers.frightTimer = new Timer();
+        timers.eatenTimer = new Timer();
+        timers.tickTimer.scheduleAtFixedRate(new OwnerTickTask(timers), 0L, PERIOD);
     }
 
     public void stop() {
-        timers.firstTimer.cancel();
-        timers.secondTimer.cancel();
-        timers.thirdTimer.cancel();
-        timers.fourthTimer.cancel();
+        timers.tickTimer.cancel();
+        timers.readyTimer.cancel();
+        timers.frightTimer.cancel();
+        timers.eatenTimer.cancel();
     }
 
     static int[] normalFrames() {
@@ -139,7 +139,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
         reset(game);
     }
 
-    /** With true the actors hold still until the second timer refreshes with false. */
+    /** With true the actors hold still until the ready timer refreshes with false. */
     static void refresh(GameCanvas game, boolean hold) {
         game.held = hold;
         if (hold) {
@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 game.ready.cancel();
             }
             game.ready = new OwnerRefreshTask(game.timers);
-            game.timers.secondTimer.schedule(game.ready, HOLD);
+            game.timers.readyTimer.schedule(game.ready, HOLD);
         }
         game.repaint();
     }
@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
             game.score += 200;
             ghost.setPosition(START_X[i], START_Y[i]);
-            game.timers.fourthTimer.schedule(new ActorTask(game.timers, ghost), EATEN);
+            game.timers.eatenTimer.schedule(new ActorTask(game.timers, ghost), EATEN);
         }
         game.repaint();
     }
@@ -206,7 +206,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
                 calm.cancel();
             }
             calm = new ActorsTask(timers, ghosts);
-            timers.thirdTimer.schedule(calm, FRIGHT);
+            timers.frightTimer.schedule(calm, FRIGHT);
         }
         if (--dotsLeft == 0) {
             lay();

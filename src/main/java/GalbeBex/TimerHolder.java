@@ -7,10 +7,10 @@ import java.util.Timer;
  */
 final class TimerHolder {
     
-    Timer firstTimer;
-    Timer secondTimer;
-    Timer thirdTimer;
-    Timer fourthTimer;
+    Timer tickTimer;
+    Timer readyTimer;
+    Timer frightTimer;
+    Timer eatenTimer;
     private final GameCanvas owner;
     
     TimerHolder(final GameCanvas owner) {

@@ -54,11 +54,11 @@ public class MenuTest extends Phone {
     @Test
     public void startGameAgainShowsTheSameGameStartedOnce() throws Exception {
         GameCanvas game = startGame();
-        Timer ticks = game.timers.firstTimer;
+        Timer ticks = game.timers.tickTimer;
         command(game, "Menu");
         await(() -> current() == midlet.menu);
         assertSame(game, startGame());
-        assertSame(ticks, game.timers.firstTimer);
+        assertSame(ticks, game.timers.tickTimer);
     }
 
     @Test

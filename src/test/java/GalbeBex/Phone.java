@@ -84,7 +84,7 @@ abstract class Phone {
     /** The game on screen with the hold ended, its ticks run by the test instead of the first timer. */
     GameCanvas play() throws InterruptedException {
         GameCanvas game = startGame();
-        game.timers.firstTimer.cancel();
+        game.timers.tickTimer.cancel();
         GameCanvas.refresh(game, false);
         return game;
     }
@@ -139,7 +139,7 @@ abstract class Phone {
     }
 
     static boolean allCancelled(TimerHolder timers) {
-        return cancelled(timers.firstTimer) && cancelled(timers.secondTimer)
-                && cancelled(timers.thirdTimer) && cancelled(timers.fourthTimer);
+        return cancelled(timers.tickTimer) && cancelled(timers.readyTimer)
+                && cancelled(timers.frightTimer) && cancelled(timers.eatenTimer);
     }
 }
