@@ -9,7 +9,7 @@ final class ActorTask extends TimerTask {
     
     private final Ghost ghost;
     
-    ActorTask(final TimerHolder owner, final Ghost ghost) {
+    ActorTask(final Ghost ghost) {
         this.ghost = ghost;
     }
     

@@ -9,7 +9,7 @@ final class ActorsTask extends TimerTask {
     
     private final Ghost[] ghosts;
     
-    ActorsTask(final TimerHolder owner, final Ghost[] ghosts) {
+    ActorsTask(final Ghost[] ghosts) {
         this.ghosts = ghosts;
     }
     

@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
             }
             game.score += 200;
             ghost.setPosition(START_X[i], START_Y[i]);
-            game.timers.eatenTimer.schedule(new ActorTask(game.timers, ghost), EATEN);
+            game.timers.eatenTimer.schedule(new ActorTask(ghost), EATEN);
         }
         game.repaint();
     }
@@ -205,7 +205,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
             if (calm != null) {
                 calm.cancel();
             }
-            calm = new ActorsTask(timers, ghosts);
+            calm = new ActorsTask(ghosts);
             timers.frightTimer.schedule(calm, FRIGHT);
         }
         if (--dotsLeft == 0) {
