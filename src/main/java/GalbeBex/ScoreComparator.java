@@ -15,10 +15,10 @@ final class ScoreComparator implements RecordComparator {
     public final int compare(final byte[] o1, final byte[] o2) {
         int result = 0;
         try {
-            ScoreEntry o3 = ScoreEntry.readEntry(new DataInputStream(new ByteArrayInputStream(o1)));
-            ScoreEntry o4 = ScoreEntry.readEntry(new DataInputStream(new ByteArrayInputStream(o2)));
+            ScoreEntry entry1 = ScoreEntry.readEntry(new DataInputStream(new ByteArrayInputStream(o1)));
+            ScoreEntry entry2 = ScoreEntry.readEntry(new DataInputStream(new ByteArrayInputStream(o2)));
             // Arguments are reversed, so a larger o1 score gives a negative diff and PRECEDES.
-            int diff = o4.compareScore(o3);
+            int diff = entry2.compareScore(entry1);
             // RMS expects one of the PRECEDES/FOLLOWS/EQUIVALENT constants
             result = diff > 0 ? FOLLOWS : (diff < 0 ? PRECEDES : EQUIVALENT);
         }
