@@ -27,7 +27,6 @@ public final class SplashCanvas extends Canvas implements Runnable {
                 // 240x160. Height is never capped.
                 newH = newW * origH / origW;
             }
-            this.getHeight();
             if (newW != origW || newH != origH) {
                 this.splash = scaleImage(this.splash, newW, newH);
             }
@@ -50,24 +49,23 @@ public final class SplashCanvas extends Canvas implements Runnable {
      */
     private static Image scaleImage(final Image source, final int newW, final int newH) {
         final int w =  source.getWidth();
-        final int w2 =  source.getWidth();
         final int h =  source.getHeight();
         
-        int[] orphans = new int[w2 * h];
-        source.getRGB(orphans, 0, w, 0, 0, w2, h);
+        int[] pixels = new int[w * h];
+        source.getRGB(pixels, 0, w, 0, 0, w, h);
         int[] rgbData = new int[newW * newH];
         
         // nearest-neighbour sampling of the source pixels
         for (int j = 0; j < newH; ++j) {
             int[] sourceIndex = new int[newW];
             for (int k = 0; k < newW; ++k) {
-                // Source row j*h/newH times the source width, plus column k*w2/newW. With 480 to
+                // Source row j*h/newH times the source width, plus column k*w/newW. With 480 to
                 // 240, k=3 reads column 6.
-                sourceIndex[k] = j * h / newH * w + k * w2 / newW;
+                sourceIndex[k] = j * h / newH * w + k * w / newW;
             }
             final int dst = j * newW;
             for (int i = 0; i < newW; ++i) {
-                rgbData[dst + i] = orphans[sourceIndex[i]];
+                rgbData[dst + i] = pixels[sourceIndex[i]];
             }
         }
         
