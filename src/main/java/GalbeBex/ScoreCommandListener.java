@@ -21,9 +21,9 @@ final class ScoreCommandListener implements CommandListener {
     private final Command back;
     private final Display display;
     
-    ScoreCommandListener(final GameCanvas owner, final Command cmd, final TextField nameField, final Command back, final Display display) {
+    ScoreCommandListener(final GameCanvas owner, final Command save, final TextField nameField, final Command back, final Display display) {
         this.owner = owner;
-        this.save = cmd;
+        this.save = save;
         this.nameField = nameField;
         this.back = back;
         this.display = display;
