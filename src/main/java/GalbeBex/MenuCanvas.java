@@ -84,24 +84,24 @@ public final class MenuCanvas extends Canvas {
     // Tuşa basıldığında yapılacak işlemleri belirle
     protected final void keyPressed(int keyCode) {
         // Tuşun oyun içi aksiyonunu al
-        final int ACTION = getGameAction(keyCode);
+        final int action = getGameAction(keyCode);
 
         // Eğer aksiyon yukarı ise
-        if (ACTION == UP) {
+        if (action == UP) {
             // Moving up from the first item wraps around to the last item.
             --selected; // Seçili öğeyi bir önceki öğeye kaydır
             if (selected < 0) {
                 selected = items.length - 1; // En yukarıda ise, en aşağıdaki öğeyi seç
             }
         } // Eğer aksiyon aşağı ise
-        else if (ACTION == DOWN) {
+        else if (action == DOWN) {
             // Moving down from the last item wraps around to the first item.
             ++selected; // Seçili öğeyi bir sonraki öğeye kaydır
             if (selected > items.length - 1) {
                 selected = 0; // En aşağıda ise, en üstteki öğeyi seç
             }
         } // Eğer aksiyon ateş (seçim) ise
-        else if (ACTION == FIRE) {
+        else if (action == FIRE) {
             // Seçili menü öğesine göre işlem yap
             switch (selected) {
                 case 0:
