@@ -20,7 +20,7 @@ public final class MenuCanvas extends Canvas {
     private int firstItemOffset; // İlk menü öğesinin yüksekliğindeki kaydırma
     private int itemSpacing; // Menü öğeleri arasındaki boşluk
     /**
-     * This is the URL opened for case 8.
+     * This is the URL opened for More Games (case 1) and for case 8.
      */
     public static  String  homeUrl = "http://home.example";
     private int selected = 0; // Seçili menü elemanı (başlangıçta ilk öğe)
@@ -112,7 +112,7 @@ public final class MenuCanvas extends Canvas {
                     try {
                         // If the request fails, the exception is ignored and the menu stays on
                         // screen.
-                        midlet.platformRequest("http://home.example");
+                        midlet.platformRequest(homeUrl);
                     } catch (ConnectionNotFoundException e) {
                     }
                     break;
