@@ -47,8 +47,6 @@ public final class ScoreEntry {
     }
     
     public static void save(String name, int score) {
-        final ScoreEntry scoreEntry = new ScoreEntry(name, score);
-        
         try {
             // Opened with create set, so the first save creates the store; save never sorts or
             // trims old records.
@@ -59,8 +57,8 @@ public final class ScoreEntry {
 
                 // Field order here defines the record layout that readEntry and ScoreComparator
                 // parse.
-                dos.writeUTF(scoreEntry.name);
-                dos.writeInt(scoreEntry.score);
+                dos.writeUTF(name);
+                dos.writeInt(score);
             
                 dos.flush();        
             
