@@ -81,7 +81,7 @@ abstract class Phone {
         return (GameCanvas) current();
     }
 
-    /** The game on screen with the hold ended, its ticks run by the test instead of the first timer. */
+    /** The game on screen with the hold ended, its ticks run by the test instead of the tick timer. */
     GameCanvas play() throws InterruptedException {
         GameCanvas game = startGame();
         game.timers.tickTimer.cancel();
